@@ -175,7 +175,7 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
         messageHolder.setTextLikeCount();
     }
 
-    @OnClick(R.id.imageViewReplyButton)
+    @OnClick(R.id.buttonReply)
     void reply() {
         String replyMessage = editTextReplyMessage.getText().toString().trim();
         // The 1000-character limit applies to the trimmed text, so input that is only whitespace

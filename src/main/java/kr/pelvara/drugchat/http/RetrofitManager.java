@@ -78,7 +78,7 @@ public class RetrofitManager {
             client.addInterceptor(httpLoggingInterceptor);
         }
         chattingAdapter = new Retrofit.Builder()
-                .baseUrl("https://chat-server.example/api/")
+                .baseUrl(System.getProperty("ranchat.server.url", "https://chat-server.example/api/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create()))
                 .client(client.build())

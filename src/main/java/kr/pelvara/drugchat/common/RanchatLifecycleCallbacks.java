@@ -1,0 +1,47 @@
+package kr.pelvara.drugchat.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Counts the started activities, so the app is in the foreground while at least one is visible.
+ */
+public class RanchatLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+
+    private int startedCount;
+
+    public boolean isForeground() {
+        return startedCount > 0;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        startedCount++;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        startedCount--;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

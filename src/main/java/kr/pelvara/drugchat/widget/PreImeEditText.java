@@ -1,0 +1,23 @@
+package kr.pelvara.drugchat.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * The chat input field.
+ */
+public class PreImeEditText extends AppCompatEditText {
+
+    public PreImeEditText(Context context) {
+        super(context);
+    }
+
+    public PreImeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PreImeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies that Maven copied to target/aars, puts their classes on the class
 # paths, and runs Debian's aapt over the app's and the libraries' resources: R classes into
-# target/generated-sources/r, the resource apk for Robolectric into target/resources.ap_.
+# target/generated-sources/r, the resource apk for Robolectric into target/resources.ap_. The
+# test AARs (Robolectric's androidx.test) go to target/test-aar-classes, off surefire's test scan.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/aar" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/aar" "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=() packages=()
 for aar in "$target"/aars/*/*.aar; do
@@ -15,9 +16,9 @@ for aar in "$target"/aars/*/*.aar; do
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   fi
-  case "$scope" in test) out="$target/test-classes" ;; *) out="$target/classes" ;; esac
+  case "$scope" in test) out="$target/test-aar-classes" ;; *) out="$target/classes" ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+    [ -f "$jar" ] && unzip -qqo "$jar" -d "$out" && rm -rf "$out/META-INF"
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

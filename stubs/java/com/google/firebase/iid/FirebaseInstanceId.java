@@ -54,24 +54,30 @@ public class FirebaseInstanceId {
         String url = System.getProperty("fcm.push.url");
         if (url != null && !polling) {
             polling = true;
-            poll(app, url + "poll?token=" + preferences.getString("token", null));
+            poll(url);
         }
         return token;
     }
 
-    private void poll(Context app, String url) {
+    /**
+     * Asks for the current install's token on each round, so a new install (a new test) is served
+     * by the same thread.
+     */
+    private void poll(String url) {
         Type type = new TypeToken<List<Map<String, String>>>() {
         }.getType();
         Thread thread = new Thread(() -> {
             while (true) {
-                try (Reader reader = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
+                Context app = ActivityThread.currentApplication();
+                try (Reader reader = new InputStreamReader(new URL(url + "poll?token="
+                        + app.getSharedPreferences("firebase.iid", Context.MODE_PRIVATE).getString("token", null)).openStream(), "UTF-8")) {
                     List<Map<String, String>> pushes = new Gson().fromJson(reader, type);
                     for (Map<String, String> data : pushes) {
                         main.post(() -> ((FirebaseMessagingService) service(app, "com.google.firebase.MESSAGING_EVENT"))
                                 .onMessageReceived(new RemoteMessage(data)));
                     }
-                } catch (IOException e) {
-                    // The push channel is not up (yet): ask again on the next round.
+                } catch (IOException | RuntimeException e) {
+                    // The push channel or the app is not up (yet): ask again on the next round.
                 }
                 try {
                     Thread.sleep(300);

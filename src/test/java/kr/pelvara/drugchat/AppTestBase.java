@@ -58,6 +58,10 @@ public abstract class AppTestBase {
         UserContext.clearOthers();
         UserContext.setLatitude(null);
         UserContext.setLongitude(null);
+        // LocalBroadcastManager outlives a test too: earlier tests' chat screens (never destroyed) would take pushes.
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @After
@@ -70,7 +74,7 @@ public abstract class AppTestBase {
     }
 
     /** The launcher's way in: the warning screen's button opens the chat screen. */
-    ChattingActivity launchChat() {
+    protected ChattingActivity launchChat() {
         WarningActivity warning = Robolectric.buildActivity(WarningActivity.class).setup().get();
         warning.findViewById(R.id.buttonFinish).performClick();
         idle();
@@ -87,13 +91,13 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper while the app's background calls and pushes come in. */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             idle();
             if (condition.call()) {
                 return;
@@ -104,7 +108,7 @@ public abstract class AppTestBase {
     }
 
     /** A request as the partner: JSON body, or none. Returns the response body. */
-    static String call(String method, String path, String json) throws Exception {
+    protected static String call(String method, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url(path)).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("USER-UNIQUE-KEY", "partner-key");

@@ -198,7 +198,8 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
                 // The 1 tells listeners to raise this post's reply count by one. Deleting a reply
                 // posts -1.
                 RxBus.getInstance().post(new BoardReplyRefreshEvent(boardId, 1));
-                adapter.setDataList(replyData);
+                // The backing list takes the new page too, so "more" pages in front of what is shown.
+                adapter.setDataList(boardReplyDtoList = replyData);
             });
         }
     }

@@ -82,9 +82,8 @@ public class MeImageTimeoutBalloon extends BalloonLayout {
         message.setProgress(true);
         message.setError(false);
         notifyDataSetChanged.call();
-        // Resent through the same image path as a plain image. The refresh action is passed for
-        // both callbacks.
-        MessageUtils.sendImageMessage(layout.getContext(), message, notifyDataSetChanged, notifyDataSetChanged);
+        // Resent as a timed image again. The refresh action is passed for both callbacks.
+        MessageUtils.sendImageMessage(layout.getContext(), message, true, notifyDataSetChanged, notifyDataSetChanged);
     }
 
     @OnClick(R.id.imageViewMessageTimeoutMe)

@@ -78,26 +78,27 @@ public class MediaCameraTest extends MediaTestBase {
     }
 
     @Test
-    public void failedSendShowsTheErrorIconAndResendsOnTap() throws Exception {
+    public void failedTimedPhotoShowsTheErrorIconAndResendsAsTimedOnTap() throws Exception {
         ChattingActivity activity = chatWithPartner();
-        attach(activity, R.id.layoutTakePhotoCapture);
+        attach(activity, R.id.layoutImageTimeoutFile);
+        confirm();
         camera(activity, MediaStore.ACTION_IMAGE_CAPTURE, jpeg(320, 240, false));
         int port = new java.net.URL(url("")).getPort();
         server.stop();
         crop(activity);
         Message message = last(activity);
         waitUntil(message::isError);
-        View error = lastRow(activity).findViewById(R.id.imageViewImageError);
+        View error = lastRow(activity).findViewById(R.id.imageViewImageTimeoutError);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.GONE, lastRow(activity).findViewById(R.id.textViewImageSentAt).getVisibility());
+        assertEquals(View.GONE, lastRow(activity).findViewById(R.id.textViewImageTimeoutSentAt).getVisibility());
 
         server = new ChatServer();
         server.start(port);
         error.performClick();
         idle();
-        assertEquals("IMAGE_MESSAGE", partnerGets("IMAGE_MESSAGE").get("type"));
+        assertEquals("10000", partnerGets("IMAGE_TIMEOUT_MESSAGE").get("timeout"));
         waitUntil(message::isSent);
-        assertEquals(View.VISIBLE, lastRow(activity).findViewById(R.id.textViewImageSentAt).getVisibility());
-        assertEquals(View.GONE, lastRow(activity).findViewById(R.id.imageViewImageError).getVisibility());
+        assertEquals(View.VISIBLE, lastRow(activity).findViewById(R.id.textViewImageTimeoutSentAt).getVisibility());
+        assertEquals(View.GONE, lastRow(activity).findViewById(R.id.imageViewImageTimeoutError).getVisibility());
     }
 }

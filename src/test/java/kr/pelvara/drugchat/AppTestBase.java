@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -67,6 +69,10 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // Screens a test leaves open would go on laying out (and answering late callbacks) in the next test.
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManagerGlobal.getInstance().removeView(root, true);
+        }
     }
 
     static String url(String path) {

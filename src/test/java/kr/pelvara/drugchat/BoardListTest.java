@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
@@ -128,7 +129,10 @@ public class BoardListTest extends AppTestBase {
         // Another country pages again, from its own newest board.
         list.setSelection(0);
         ((Spinner) activity.findViewById(R.id.spinnerCountryCode)).setSelection(1);
-        waitUntil(() -> rows(list) == 20 && "US 21".equals(rowText(list, 0, R.id.textViewTitle)));
+        // Robolectric reports a setSelection twice (at once and on layout): wait out the second
+        // load, under whose loading dialog no user could scroll.
+        waitUntil(() -> rows(list) == 20 && "US 21".equals(rowText(list, 0, R.id.textViewTitle))
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, footer.getVisibility());
         list.setSelection(list.getCount() - 1);
         waitUntil(() -> rows(list) == 21);

@@ -21,6 +21,7 @@ import java.io.Reader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -38,6 +39,8 @@ public class FirebaseInstanceId {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean polling;
+    private volatile Context installation;
+    private volatile String pollToken;
 
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
@@ -51,6 +54,9 @@ public class FirebaseInstanceId {
             preferences.edit().putString("token", UUID.randomUUID().toString()).apply();
             main.post(() -> ((FirebaseInstanceIdService) service(app, "com.google.firebase.INSTANCE_ID_EVENT")).onTokenRefresh());
         }
+        // The delivery thread serves the install that asked last (a new test is a new install).
+        installation = app;
+        pollToken = preferences.getString("token", null);
         String url = System.getProperty("fcm.push.url");
         if (url != null && !polling) {
             polling = true;
@@ -59,25 +65,26 @@ public class FirebaseInstanceId {
         return token;
     }
 
-    /**
-     * Asks for the current install's token on each round, so a new install (a new test) is served
-     * by the same thread.
-     */
     private void poll(String url) {
         Type type = new TypeToken<List<Map<String, String>>>() {
         }.getType();
         Thread thread = new Thread(() -> {
             while (true) {
-                Context app = ActivityThread.currentApplication();
-                try (Reader reader = new InputStreamReader(new URL(url + "poll?token="
-                        + app.getSharedPreferences("firebase.iid", Context.MODE_PRIVATE).getString("token", null)).openStream(), "UTF-8")) {
-                    List<Map<String, String>> pushes = new Gson().fromJson(reader, type);
-                    for (Map<String, String> data : pushes) {
-                        main.post(() -> ((FirebaseMessagingService) service(app, "com.google.firebase.MESSAGING_EVENT"))
-                                .onMessageReceived(new RemoteMessage(data)));
+                Context app = installation;
+                try {
+                    URLConnection connection = new URL(url + "poll?token=" + pollToken).openConnection();
+                    // A server that goes away in the middle of an answer must not stop the channel for good.
+                    connection.setConnectTimeout(2000);
+                    connection.setReadTimeout(2000);
+                    try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                        List<Map<String, String>> pushes = new Gson().fromJson(reader, type);
+                        for (Map<String, String> data : pushes) {
+                            main.post(() -> ((FirebaseMessagingService) service(app, "com.google.firebase.MESSAGING_EVENT"))
+                                    .onMessageReceived(new RemoteMessage(data)));
+                        }
                     }
                 } catch (IOException | RuntimeException e) {
-                    // The push channel or the app is not up (yet): ask again on the next round.
+                    // The push channel is not up (yet): ask again on the next round.
                 }
                 try {
                     Thread.sleep(300);

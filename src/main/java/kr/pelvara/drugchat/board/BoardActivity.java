@@ -119,7 +119,9 @@ public class BoardActivity extends RxAppCompatActivity implements SwipeRefreshLa
             spinnerAdapter.addAll(CollectionUtils.extract(countryCodes, BoardCountryCode::new));
 
             // Paging uses the last board id as the cursor. If a page ends with board id 120, the
-            // next request is boards(code, 120).
+            // next request is boards(code, 120). The spinner's first selection loads page 1
+            // (initData), so the scroll listener must not load it too.
+            listViewBoardMessage.setLoading(true);
             listViewBoardMessage.setOnLoadNextPageListener(data -> {
                 adapter.addAll(data);
 

@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import kr.pelvara.drugchat.chatting.ChattingAdapter;
+import kr.pelvara.drugchat.chatting.Message;
 import kr.pelvara.drugchat.common.UserContext;
 import kr.pelvara.drugchat.server.ChatServer;
 
@@ -95,6 +97,15 @@ public abstract class AppTestBase {
         call("POST", "api/v3/connect", "{\"fcmToken\":\"" + PARTNER + "\",\"myClientType\":\"DRUGCHAT\"}");
         waitUntil(() -> PARTNER.equals(UserContext.getOtherToken()));
         return activity;
+    }
+
+    /** The chat screen's messages, as its adapter holds them. */
+    static List<Message> messages(ChattingActivity activity) {
+        return ((ChattingAdapter) activity.listView.getAdapter()).getDataList();
+    }
+
+    static Message last(ChattingActivity activity) {
+        return messages(activity).get(messages(activity).size() - 1);
     }
 
     protected static void idle() {

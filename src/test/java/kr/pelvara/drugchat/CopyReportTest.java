@@ -41,9 +41,9 @@ public class CopyReportTest extends AppTestBase {
         activity.editTextMessage.setText("mine");
         RechatTest.click(activity, R.id.buttonSend);
         partnerSays("theirs");
-        waitUntil(() -> RechatTest.messages(activity).size() == 3);
+        waitUntil(() -> messages(activity).size() == 3);
 
-        List<Message> messages = RechatTest.messages(activity);
+        List<Message> messages = messages(activity);
         for (Message.MessageType type : new Message.MessageType[]{Message.MessageType.ME_TEXT, Message.MessageType.OTHER_TEXT}) {
             int position = 0;
             while (messages.get(position).getType() != type) {
@@ -76,7 +76,7 @@ public class CopyReportTest extends AppTestBase {
 
         partnerSays("first");
         partnerSays("second");
-        waitUntil(() -> RechatTest.messages(activity).size() == 4);
+        waitUntil(() -> messages(activity).size() == 4);
         RechatTest.click(activity, R.id.imageViewReport);
         ListView list = listDialog(activity, "reportDialog", -1);
         assertEquals(2, list.getAdapter().getCount());

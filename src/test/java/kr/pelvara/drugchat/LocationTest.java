@@ -67,8 +67,8 @@ public class LocationTest extends AppTestBase {
         // Own location unknown: the partner's location shows nothing.
         partnerIsAt("10.0", "21.0");
         partnerSays("hi");
-        waitUntil(() -> RechatTest.messages(activity).size() == 2);
-        assertEquals(Message.MessageType.OTHER_TEXT, RechatTest.last(activity).getType());
+        waitUntil(() -> messages(activity).size() == 2);
+        assertEquals(Message.MessageType.OTHER_TEXT, last(activity).getType());
 
         locationManager().simulateLocation(fix(10, 20));
         waitUntil(() -> UserContext.getLatitude() != null);
@@ -85,9 +85,9 @@ public class LocationTest extends AppTestBase {
         assertEquals("20.0", sent.get("longitude"));
 
         partnerIsAt("10.0", "21.0");
-        waitUntil(() -> RechatTest.messages(activity).size() == 3);
-        assertEquals(Message.MessageType.SYSTEM, RechatTest.last(activity).getType());
-        assertEquals("The stranger is about 109.6 km away from you.", RechatTest.last(activity).getContent());
+        waitUntil(() -> messages(activity).size() == 3);
+        assertEquals(Message.MessageType.SYSTEM, last(activity).getType());
+        assertEquals("The stranger is about 109.6 km away from you.", last(activity).getContent());
     }
 
     @Test

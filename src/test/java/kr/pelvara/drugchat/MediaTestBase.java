@@ -27,14 +27,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-import kr.pelvara.drugchat.chatting.ChattingAdapter;
-import kr.pelvara.drugchat.chatting.Message;
 import kr.pelvara.drugchat.utils.FileUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -119,14 +116,6 @@ abstract class MediaTestBase extends AppTestBase {
         idle();
         shadowOf(activity).receiveResult(intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle();
-    }
-
-    static List<Message> messages(ChattingActivity activity) {
-        return ((ChattingAdapter) activity.listView.getAdapter()).getDataList();
-    }
-
-    static Message last(ChattingActivity activity) {
-        return messages(activity).get(messages(activity).size() - 1);
     }
 
     /** The last message's row as the list shows it. */

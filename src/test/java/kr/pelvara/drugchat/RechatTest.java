@@ -5,11 +5,9 @@ import android.view.View;
 
 import org.junit.Test;
 
-import java.util.List;
 import java.util.Map;
 
 import kr.pelvara.drugchat.board.BoardActivity;
-import kr.pelvara.drugchat.chatting.ChattingAdapter;
 import kr.pelvara.drugchat.chatting.Message;
 import kr.pelvara.drugchat.common.UserContext;
 import kr.pelvara.drugchat.utils.SrPreference;
@@ -27,15 +25,6 @@ public class RechatTest extends AppTestBase {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
-    }
-
-    static List<Message> messages(ChattingActivity activity) {
-        return ((ChattingAdapter) activity.listView.getAdapter()).getDataList();
-    }
-
-    static Message last(ChattingActivity activity) {
-        List<Message> list = messages(activity);
-        return list.get(list.size() - 1);
     }
 
     static boolean partnerGot(String type) throws Exception {

@@ -81,6 +81,7 @@ public class ReceiveTest extends AppTestBase {
                 shadowOf(warning.get()).getNextStartedActivity()).setup();
         waitUntil(() -> UserContext.getMeToken() != null);
         call("POST", "api/v3/connect", "{\"fcmToken\":\"" + PARTNER + "\",\"myClientType\":\"DRUGCHAT\"}");
+        waitUntil(() -> PARTNER.equals(UserContext.getOtherToken()));
         partnerSays("in front");
         waitUntil(() -> chat.get().listView.getCount() == 2);
         assertNull(ShadowToast.getTextOfLatestToast());

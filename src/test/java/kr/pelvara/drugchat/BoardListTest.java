@@ -76,8 +76,11 @@ public class BoardListTest extends AppTestBase {
         assertEquals("KR 1", rowText(list, 2, R.id.textViewTitle));
         assertEquals("0 min ago", rowText(list, 0, R.id.textViewCreatedAt));
 
+        // Robolectric reports a setSelection twice (at once and on layout): wait out the second
+        // load, under whose loading dialog no user could act.
         countries.setSelection(1);
-        waitUntil(() -> rows(list) == 1 && "US 1".equals(rowText(list, 0, R.id.textViewTitle)));
+        waitUntil(() -> rows(list) == 1 && "US 1".equals(rowText(list, 0, R.id.textViewTitle))
+                && !ShadowDialog.getLatestDialog().isShowing());
 
         // Pull to refresh brings the board written since.
         postBoards("US", 2, 2);
@@ -129,8 +132,6 @@ public class BoardListTest extends AppTestBase {
         // Another country pages again, from its own newest board.
         list.setSelection(0);
         ((Spinner) activity.findViewById(R.id.spinnerCountryCode)).setSelection(1);
-        // Robolectric reports a setSelection twice (at once and on layout): wait out the second
-        // load, under whose loading dialog no user could scroll.
         waitUntil(() -> rows(list) == 20 && "US 21".equals(rowText(list, 0, R.id.textViewTitle))
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, footer.getVisibility());

@@ -13,7 +13,6 @@ import java.io.Serializable;
 public final class CropImage {
 
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     static final String EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
     static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
@@ -31,11 +30,10 @@ public final class CropImage {
     }
 
     /**
-     * The result that CropImageActivity returned in the data intent, or null when it has none
-     * (cancelled).
+     * The result that CropImageActivity returned with RESULT_OK in the data intent.
      */
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : (ActivityResult) data.getSerializableExtra(EXTRA_RESULT);
+        return (ActivityResult) data.getSerializableExtra(EXTRA_RESULT);
     }
 
     public static final class ActivityBuilder {
@@ -74,24 +72,18 @@ public final class CropImage {
     }
 
     /**
-     * The cropped picture (a JPEG file in the app's cache dir), or the error that stopped it.
+     * The cropped picture, a JPEG file in the app's cache dir.
      */
     public static final class ActivityResult implements Serializable {
 
         private final String uri;
-        private final Exception error;
 
-        ActivityResult(Uri uri, Exception error) {
-            this.uri = uri == null ? null : uri.toString();
-            this.error = error;
+        ActivityResult(Uri uri) {
+            this.uri = uri.toString();
         }
 
         public Uri getUri() {
-            return uri == null ? null : Uri.parse(uri);
-        }
-
-        public Exception getError() {
-            return error;
+            return Uri.parse(uri);
         }
     }
 }

@@ -38,7 +38,7 @@ public class CropImageActivity extends AppCompatActivity {
         try (InputStream in = getContentResolver().openInputStream(intent.getData())) {
             cropImageView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
-            finish(null, e);
+            finish();
             return;
         }
 
@@ -59,15 +59,10 @@ public class CropImageActivity extends AppCompatActivity {
             try (OutputStream out = new FileOutputStream(file)) {
                 cropImageView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            finish(Uri.fromFile(file), null);
+            setResult(RESULT_OK, new Intent().putExtra(CropImage.EXTRA_RESULT, new CropImage.ActivityResult(Uri.fromFile(file))));
         } catch (IOException e) {
-            finish(null, e);
+            // Nothing is returned, as when the user backs out.
         }
-    }
-
-    private void finish(Uri uri, Exception error) {
-        setResult(error == null ? RESULT_OK : CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE,
-                new Intent().putExtra(CropImage.EXTRA_RESULT, new CropImage.ActivityResult(uri, error)));
         finish();
     }
 }

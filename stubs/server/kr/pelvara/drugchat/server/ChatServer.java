@@ -7,11 +7,11 @@
  *   files        GET /files/NAME         uploaded images, videos, thumbnails and voice, at the *FullUrl of a push
  *   admin        POST /admin/notice      form fields countryCode, message: a NOTICE for every token that connected
  *
- * Start: java -cp gson.jar:. kr.pelvara.drugchat.server.ChatServer [port]. System properties (read when
- * constructed): chatserver.port (8080), chatserver.country (KR) and chatserver.language (ko) for
- * v2/country/me and every user's country, chatserver.languages (ko,en,ja) for v2/enable-languages,
- * chatserver.board.countries (KR,US,JP) for v2/boards/country-codes, chatserver.admins (user keys
- * whose boards and replies carry the admin star; none by default).
+ * Started by the launcher and the tests. System properties (read when constructed):
+ * chatserver.country (KR) and chatserver.language (ko) for v2/country/me and every user's country,
+ * chatserver.languages (ko,en,ja) for v2/enable-languages, chatserver.board.countries (KR,US,JP)
+ * for v2/boards/country-codes, chatserver.admins (user keys whose boards and replies carry the
+ * admin star; none by default).
  *
  * A nickname can be set once (changeable turns false). Board lists: the items below the boardId
  * cursor, newest first, 20 a page; hasMore is true while the page holds items (the app appends a page
@@ -102,11 +102,6 @@ public class ChatServer {
             super(message);
             this.code = code;
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = new ChatServer().start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("chatserver.port", 8080));
-        System.out.println("Chat server: http://127.0.0.1:" + port + "/api/  push: http://127.0.0.1:" + port + "/fcm/");
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port) and returns the bound port. */

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class PreImeEditText extends AppCompatEditText {
 
-    public PreImeEditText(Context context) {
-        super(context);
-    }
-
     public PreImeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PreImeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

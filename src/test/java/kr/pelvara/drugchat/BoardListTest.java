@@ -139,4 +139,20 @@ public class BoardListTest extends AppTestBase {
         waitUntil(() -> rows(list) == 21);
         assertEquals("US 1", rowText(list, 20, R.id.textViewTitle));
     }
+
+    @Test
+    public void anEmptyCountryShowsNoBoardsAndLoadsNoMore() throws Exception {
+        postBoards("KR", 1, 23);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        BoardActivity activity = openBoards(this);
+        ListView list = boardList(activity);
+        waitUntil(() -> rows(list) == 20);
+
+        ((Spinner) activity.findViewById(R.id.spinnerCountryCode)).setSelection(2);
+        waitUntil(() -> rows(list) == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(500);
+        idle();
+        assertEquals(0, rows(list));
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).getVisibility());
+    }
 }

@@ -67,8 +67,27 @@ public class ReceiveTest extends AppTestBase {
         assertEquals(MessageType.UNKNOWN, message(activity, 2).getType());
         View row = row(activity, 2);
         assertEquals(View.VISIBLE, row.findViewById(R.id.layoutMessageUnknown).getVisibility());
-        row.performClick();
+        row.findViewById(R.id.layoutMessageUnknown).performClick();
         assertEquals("market://details?id=kr.pelvara.drugchat", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rowsReusedAfterAnUnknownBalloonOpenNoStorePage() throws Exception {
+        ChattingActivity activity = chatWithPartner();
+        Robolectric.buildService(RanchatFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("type", "STICKER")));
+        idle();
+        View unknown = row(activity, 1);
+        for (int i = 0; i < 12; i++) {
+            partnerSays("line " + i);
+        }
+        call("POST", "admin/notice?countryCode=KR&message=notice", null);
+        waitUntil(() -> activity.listView.getCount() == 15);
+        int last = activity.listView.getLastVisiblePosition();
+        for (int i = activity.listView.getFirstVisiblePosition(); i <= last; i++) {
+            row(activity, i).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test

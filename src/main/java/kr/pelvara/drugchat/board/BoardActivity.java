@@ -148,12 +148,13 @@ public class BoardActivity extends RxAppCompatActivity implements SwipeRefreshLa
             List<BoardDto> data = page.getContent();
             adapter.setDataList(data);
 
-            // An empty result leaves the previous next-page request in place, since there is no
-            // last id to page from.
+            // An empty result has no last id to page from, so paging stops and the footer hides.
             if (data.size() > 0) {
                 BoardDto last = data.get(data.size() - 1);
 
                 listViewBoardMessage.setObservable(chattingServerApi.boards(selectedCountryCode, last.getBoardId()));
+            } else {
+                listViewBoardMessage.setPageable(false);
             }
 
             swipeRefreshLayoutBoard.setRefreshing(false);

@@ -200,6 +200,7 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
                 RxBus.getInstance().post(new BoardReplyRefreshEvent(boardId, 1));
                 // The backing list takes the new page too, so "more" pages in front of what is shown.
                 adapter.setDataList(boardReplyDtoList = replyData);
+                if(messageHolder != null) messageHolder.layoutMoreReply.setVisibility(boardReplyDtoPage.getHasMore() ? View.VISIBLE : View.GONE);
             });
         }
     }

@@ -98,6 +98,28 @@ public class BoardMessageTest extends BoardTestBase {
     }
 
     @Test
+    public void writingAReplyAfterAllAreShownOffersTheOlderOnesAgain() throws Exception {
+        partnerBoard("Hello", "Body");
+        for (int i = 0; i < 25; i++) {
+            call("POST", "api/v3/boards/reply", "{\"boardId\":1,\"message\":\"r" + i + "\"}");
+        }
+        BoardActivity boards = openBoards(1);
+        BoardMessageActivity board = open(boards, boards.listViewBoardMessage, 0);
+        ListView list = board.listViewBoardMessage;
+        waitUntil(() -> rows(list) == 20);
+        View more = row(list, 0).findViewById(R.id.layoutMoreReply);
+        more.performClick();
+        waitUntil(() -> rows(list) == 25 && more.getVisibility() == View.GONE);
+
+        // At the list's end, reply()'s scroll to the old last row is short and the main looper can go idle.
+        list.setSelection(list.getCount() - 1);
+        board.editTextReplyMessage.setText("mine");
+        board.findViewById(R.id.buttonReply).performClick();
+        waitUntil(() -> rows(list) == 20 && "mine".equals(text(row(list, 20), R.id.textViewReplyMessage)));
+        assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
+    @Test
     public void replyLimitAndDeletingOwnReply() throws Exception {
         partnerBoard("Hello", "Body");
         BoardActivity boards = openBoards(1);

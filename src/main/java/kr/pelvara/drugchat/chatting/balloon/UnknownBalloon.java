@@ -35,9 +35,9 @@ public class UnknownBalloon extends BalloonLayout {
         SimpleDateFormat dateFormat = new SimpleDateFormat("a hh:mm");
         textViewUnknownReceivedAt.setText(dateFormat.format(message.getSentAt()));
 
-        // setOnClickListener replaces any earlier listener, so repeated loadView calls do not
-        // stack handlers.
-        parentView.setOnClickListener(view -> {
+        // The listener sits on this balloon's own section, so a reused row shows no store link
+        // for other messages; setOnClickListener replaces any earlier one.
+        layout.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The package name comes from the running context, so the link always targets this
             // app's own listing.

@@ -34,12 +34,17 @@ public class BoardMessageTest extends BoardTestBase {
         System.clearProperty("chatserver.admins");
     }
 
-    @Test
-    public void headerRepliesMoreLikeAndReply() throws Exception {
+    /** The partner's board 1 with replies "r0" (oldest) to "r" + (count - 1). */
+    static void partnerBoardWithReplies(int count) throws Exception {
         partnerBoard("Hello", "Body");
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < count; i++) {
             call("POST", "api/v3/boards/reply", "{\"boardId\":1,\"message\":\"r" + i + "\"}");
         }
+    }
+
+    @Test
+    public void headerRepliesMoreLikeAndReply() throws Exception {
+        partnerBoardWithReplies(21);
         BoardActivity boards = openBoards(1);
         BoardMessageActivity board = open(boards, boards.listViewBoardMessage, 0);
         ListView list = board.listViewBoardMessage;
@@ -99,10 +104,7 @@ public class BoardMessageTest extends BoardTestBase {
 
     @Test
     public void writingAReplyAfterAllAreShownOffersTheOlderOnesAgain() throws Exception {
-        partnerBoard("Hello", "Body");
-        for (int i = 0; i < 25; i++) {
-            call("POST", "api/v3/boards/reply", "{\"boardId\":1,\"message\":\"r" + i + "\"}");
-        }
+        partnerBoardWithReplies(25);
         BoardActivity boards = openBoards(1);
         BoardMessageActivity board = open(boards, boards.listViewBoardMessage, 0);
         ListView list = board.listViewBoardMessage;

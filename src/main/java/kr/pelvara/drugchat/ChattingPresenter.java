@@ -136,9 +136,11 @@ public class ChattingPresenter implements GoogleApiClient.ConnectionCallbacks, L
                                 .addApi(LocationServices.API).build();
                         googleApiClient.connect();
                     } else {
-                        // A denial re-enters loadLocation, so the user is asked again until both
-                        // location permissions are granted.
-                        loadLocation(context);
+                        // A denial re-enters loadLocation while the system still advises explaining,
+                        // so the user is asked again until both location permissions are granted. A
+                        // denial for good ("never ask again") ends the flow.
+                        permissions.shouldShowRequestPermissionRationale(context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                                .filter(need -> need).subscribe(need -> loadLocation(context));
                     }
                 });
     }

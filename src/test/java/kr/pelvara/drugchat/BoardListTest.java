@@ -107,7 +107,7 @@ public class BoardListTest extends AppTestBase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsPagesBelowTheLastBoardUntilOneIsEmpty() throws Exception {
+    public void scrollingToTheEndLoadsPagesBelowTheLastBoardUntilTheLastPage() throws Exception {
         postBoards("KR", 1, 25);
         postBoards("US", 1, 21);
         // As on a phone: a list out of touch mode keeps its footer selected and pages by itself.
@@ -118,16 +118,12 @@ public class BoardListTest extends AppTestBase {
         View footer = list.getAdapter().getView(20, null, list);
         assertEquals(View.VISIBLE, footer.getVisibility());
 
+        // The last page (KR 5 to KR 1) is shown and paging stops with it: the footer hides.
         list.setSelection(list.getCount() - 1);
-        waitUntil(() -> rows(list) == 25);
+        waitUntil(() -> rows(list) == 25 && footer.getVisibility() == View.INVISIBLE);
         assertEquals("KR 6", rowText(list, 19, R.id.textViewTitle));
         assertEquals("KR 5", rowText(list, 20, R.id.textViewTitle));
         assertEquals("KR 1", rowText(list, 24, R.id.textViewTitle));
-
-        // The page below KR 1 is empty: paging stops and the footer hides.
-        list.setSelection(list.getCount() - 1);
-        waitUntil(() -> footer.getVisibility() == View.INVISIBLE);
-        assertEquals(25, rows(list));
 
         // Another country pages again, from its own newest board.
         list.setSelection(0);

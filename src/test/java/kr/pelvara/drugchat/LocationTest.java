@@ -25,6 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -116,5 +117,17 @@ public class LocationTest extends AppTestBase {
         answer(activity, PackageManager.PERMISSION_GRANTED);
         waitUntil(() -> UserContext.getLatitude() != null);
         assertEquals(20.0, UserContext.getLongitude(), 0);
+    }
+
+    @Test
+    public void locationDeniedForGoodIsNotAskedAgain() throws Exception {
+        shadowOf(app).denyPermissions(LOCATION);
+        ChattingActivity activity = launchChat();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // "Never ask again": the system advises no explanation and the request ends at once.
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        idle();
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertNull(UserContext.getLatitude());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,18 @@ public class MediaReceiveTest extends MediaTestBase {
         assertTrue((photo.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         // the whole picture, fitted to the screen
         assertEquals(320, loadedWidth(photo.getWindow().getDecorView(), R.id.imageViewPhoto));
+
+        // A photo left before its countdown ends counts no further.
+        ActivityController<PhotoViewActivity> left = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent(intent).putExtra(PhotoViewActivity.KEY_PHOTO_TIMEOUT, 5000L)).setup();
+        TextView counting = (TextView) left.get().findViewById(R.id.textViewRemainSeconds);
+        waitUntil(() -> counting.getVisibility() == View.VISIBLE);
+        left.pause().stop().destroy();
+        idle();
+        String shown = counting.getText().toString();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(shown, counting.getText().toString());
 
         View timed = timedImage(activity).findViewById(R.id.imageViewMessageOtherTimeout);
         timed.performClick();

@@ -1,5 +1,6 @@
 package kr.pelvara.drugchat;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import org.junit.Before;
@@ -7,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -27,6 +29,7 @@ import static kr.pelvara.drugchat.ConnectTest.clickDialog;
 import static kr.pelvara.drugchat.ConnectTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,12 @@ public class RetrofitManagerTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertEquals(1, errors);
+
+        // A finishing screen has no window for the dialog: the failure goes to onError.
+        Dialog banned = ShadowDialog.getLatestDialog();
+        fail(http(400, "late"), true);
+        waitUntil(() -> errors == 2);
+        assertSame(banned, ShadowDialog.getLatestDialog());
     }
 
     @Test

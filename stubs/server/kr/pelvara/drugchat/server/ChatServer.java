@@ -14,8 +14,7 @@
  * admin star; none by default).
  *
  * A nickname can be set once (changeable turns false). Board lists: the items below the boardId
- * cursor, newest first, 20 a page; hasMore is true while the page holds items (the app appends a page
- * only then and stops at the first empty one), last when nothing is left below it. Replies: the 20
+ * cursor, newest first, 20 a page; hasMore and not last while more are left below it. Replies: the 20
  * just below the boardReplyId cursor, oldest first; hasMore when older ones remain.
  */
 package kr.pelvara.drugchat.server;
@@ -344,7 +343,7 @@ public class ChatServer {
             }
             content.add(boardDto(b, user));
         }
-        return map("content", content, "hasMore", !content.isEmpty(), "last", last);
+        return map("content", content, "hasMore", !last, "last", last);
     }
 
     private Map<String, Object> replies(Board b, long cursor, String user) {

@@ -222,11 +222,10 @@ public class AudioRecordDialog extends RxDialogFragment {
 
             try {
                 mediaRecorder.prepare();
+                mediaRecorder.start();
             } catch (IOException e) {
                 Log.e("AudioRecordDialog", "prepare() failed");
             }
-
-            mediaRecorder.start();
         }
 
         @Override
@@ -243,14 +242,14 @@ public class AudioRecordDialog extends RxDialogFragment {
             subscription.unsubscribe();
 
             // A second finish() reaches here with mediaRecorder already null, and stop() can also
-            // throw on its own. Catching keeps dismissal going, and the reference is cleared
-            // either way.
+            // throw on its own. Catching keeps dismissal going, and the recorder is released and
+            // the reference cleared either way.
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (mediaRecorder != null) mediaRecorder.release();
                 mediaRecorder = null;
             }
         }

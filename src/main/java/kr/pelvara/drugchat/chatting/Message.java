@@ -59,7 +59,7 @@ public class Message implements Comparable<Message> {
 
     /**
      * Messages with no error and a sentAt order by sentAt and come before any message that has an
-     * error or no sentAt; those return 1.
+     * error or no sentAt; those rank equal among themselves, so they keep their order.
      */
     @Override public int compareTo(Message another) {
 
@@ -71,7 +71,7 @@ public class Message implements Comparable<Message> {
             return sentAt.compareTo(another.getSentAt());
         }
 
-        return 1;
+        return another.isError() || another.getSentAt() == null ? 0 : 1;
     }
 
     /**

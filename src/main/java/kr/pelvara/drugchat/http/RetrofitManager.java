@@ -66,7 +66,7 @@ public class RetrofitManager {
                     requestBuilder.addHeader("USER-DEVICE", Build.DEVICE);
                     requestBuilder.addHeader("USER-MANUFACTURER", Build.MANUFACTURER);
                     requestBuilder.addHeader("USER-LANGUAGE", SrPreference.getString("priority.selected.language","none"));
-                    requestBuilder.addHeader("USER-VERSION", String.valueOf(VersionUtils.getVersionCode()));
+                    requestBuilder.header("USER-VERSION", String.valueOf(VersionUtils.getVersionCode()));
                     Request request = requestBuilder.build();
                     return chain.proceed(request);
                 });
@@ -151,8 +151,8 @@ public class RetrofitManager {
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             // Codes 400, 401 and 426 show their own dialog and end here, skipping
-                            // retry.
-                            if (handleSpecificCode(context, httpException, onError))
+                            // retry. Like the retry dialog, they need a window.
+                            if (isAvailable(context) && handleSpecificCode(context, httpException, onError))
                                 return;
                         }
                         // A retry dialog needs a window, so a finishing activity gets onError

@@ -103,13 +103,13 @@ public abstract class MediaDataHelper {
                                 } while (videoCursor.moveToNext());
                             }
                             videoCursor.close();
-                            // Sorting only after both lists are merged lets images and videos
-                            // interleave by date, newest first, as defined by
-                            // MediaEntity.compareTo.
-                            Collections.sort(result);
-                            // Drops entries whose DATA path no longer exists as a file on disk.
-                            result = CollectionUtils.filter(result, entity -> new File(entity.getPath()).exists());
                         }
+                        // Sorting only after both lists are merged lets images and videos
+                        // interleave by date, newest first, as defined by
+                        // MediaEntity.compareTo.
+                        Collections.sort(result);
+                        // Drops entries whose DATA path no longer exists as a file on disk.
+                        result = CollectionUtils.filter(result, entity -> new File(entity.getPath()).exists());
                     }
                     return result;
                 });

@@ -73,6 +73,15 @@ public class PhotoViewActivity extends RxAppCompatActivity {
                 .into(imageViewPhoto);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the countdown ends, or opened without one, stops its timer here.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     // counts down once per second and closes the screen when the time is up
     private void startTimeout(long timeout) {
         // Milliseconds become whole seconds, rounded down. For example, 5500 gives 5, shown as 5,

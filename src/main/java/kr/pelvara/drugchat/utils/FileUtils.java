@@ -103,13 +103,15 @@ public class FileUtils {
     }
 
     public static File writeBitmapToFile(Bitmap bitmap, File file, int quality) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             // The output is always JPEG, whatever the file extension.
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality , fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.close(fos);
         }
         return file;
 

@@ -72,7 +72,7 @@ public class OutlineTextView extends AppCompatTextView {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         if(outlineState) {
             // The stroke and fill passes share one Paint, so color, style and width are set before
             // each pass.
@@ -80,7 +80,7 @@ public class OutlineTextView extends AppCompatTextView {
             getPaint().setStyle(Paint.Style.STROKE);
             getPaint().setStrokeWidth(outlineSize);
             canvas.save();
-            // The stroke pass offsets for padding itself, while super.draw applies padding on its
+            // The stroke pass offsets for padding itself, while super.onDraw applies padding on its
             // own. With left padding 10 and size 4, both passes start at x = 14.
             canvas.translate(getCompoundPaddingLeft() + outlineSize, getCompoundPaddingTop());
             getLayout().draw(canvas);
@@ -91,7 +91,7 @@ public class OutlineTextView extends AppCompatTextView {
         getPaint().setStyle(Paint.Style.FILL);
         canvas.save();
         canvas.translate(outlineSize, 0);
-        super.draw(canvas);
+        super.onDraw(canvas);
         canvas.restore();
     }
 }

@@ -67,12 +67,11 @@ public class PageableListView<D> extends ListView {
                     isLoading = true;
 
                     RetrofitManager.processWithProgress(getContext(), observable, data -> {
-                        // When no more pages remain, paging stops and the footer hides. The
-                        // observable stays as it was.
+                        // When no more pages remain, paging stops and the footer hides.
                         setPageable(data.getHasMore());
-                        if(data.getHasMore()) {
-                            // The listener gets this page's items and returns the request for the
-                            // following page.
+                        if(!data.getContent().isEmpty()) {
+                            // The listener gets this page's items, the last page's too, and
+                            // returns the request for the following page.
                             observable = onLoadNextPageListener.onLoadNextPage(data.getContent());
                         }
 

@@ -141,6 +141,10 @@ public class BoardMessageTest extends BoardTestBase {
         idle();
         waitUntil(() -> rows(list) == 1 && "1".equals(text(row(boards.listViewBoardMessage, 0), R.id.textViewReplyCount)));
         assertEquals(1, ShadowToast.shownToastCount());
+        board.editTextReplyMessage.setText("z");
+        board.findViewById(R.id.buttonReply).performClick();
+        idle();
+        waitUntil(() -> rows(list) == 2 && "2".equals(text(row(boards.listViewBoardMessage, 0), R.id.textViewReplyCount)));
 
         // Deleting asks first: cancel keeps the reply, delete removes it and the list's count follows.
         for (int which : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
@@ -154,6 +158,8 @@ public class BoardMessageTest extends BoardTestBase {
             // Only the delete sends a request, which shows its progress dialog.
             assertEquals(which == DialogInterface.BUTTON_NEGATIVE, dialog == ShadowDialog.getLatestDialog());
         }
-        waitUntil(() -> rows(list) == 0 && "0".equals(text(row(boards.listViewBoardMessage, 0), R.id.textViewReplyCount)));
+        // The first reply goes; the one written after it stays.
+        waitUntil(() -> rows(list) == 1 && "1".equals(text(row(boards.listViewBoardMessage, 0), R.id.textViewReplyCount)));
+        assertEquals("z", text(row(list, 1), R.id.textViewReplyMessage));
     }
 }

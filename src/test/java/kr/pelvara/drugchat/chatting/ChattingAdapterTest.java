@@ -5,8 +5,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import kr.pelvara.drugchat.utils.CollectionUtils;
 
@@ -32,5 +34,18 @@ public class ChattingAdapterTest {
 
         assertEquals(Arrays.asList("early", "late", "sending", "failed"),
                 CollectionUtils.extract(adapter.getDataList(), Message::getContent));
+
+        // A longer chat where every third message failed: the failed ones keep their order below.
+        adapter = new ChattingAdapter(RuntimeEnvironment.getApplication());
+        List<String> order = new ArrayList<>();
+        List<String> failedOnes = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            boolean error = i % 3 == 2;
+            (error ? failedOnes : order).add("m" + i);
+            adapter.getDataList().add(Message.builder().content("m" + i).sentAt(new Date(i)).error(error).build());
+        }
+        adapter.notifyDataSetChanged();
+        order.addAll(failedOnes);
+        assertEquals(order, CollectionUtils.extract(adapter.getDataList(), Message::getContent));
     }
 }

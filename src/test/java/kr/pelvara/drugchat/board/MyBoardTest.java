@@ -32,7 +32,7 @@ public class MyBoardTest extends BoardTestBase {
         MyBoardActivity mine = started(boards, MyBoardActivity.class);
         assertEquals(mine.getString(R.string.board_menu_my_board), mine.getTitle());
         ListView list = mine.listViewBoardMessage;
-        // The list pages by the last board id while its end is in view (here at once): 20, then 1, then none;
+        // The list pages by the last board id while its end is in view (here at once): 20, then the last 1;
         // a user can refresh only once the last load's progress dialog has closed.
         waitUntil(() -> rows(list) == 21 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("own21", text(row(list, 0), R.id.textViewTitle));

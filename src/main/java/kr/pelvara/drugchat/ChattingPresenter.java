@@ -40,6 +40,7 @@ import kr.pelvara.drugchat.common.Common;
 import kr.pelvara.drugchat.common.UserContext;
 import kr.pelvara.drugchat.country.CountryDto;
 import kr.pelvara.drugchat.fcm.FcmType;
+import kr.pelvara.drugchat.fcm.RanchatInstanceIDListenerService;
 import kr.pelvara.drugchat.fcm.dto.AbstractFcmDto;
 import kr.pelvara.drugchat.fcm.dto.NoticeFcmDto;
 import kr.pelvara.drugchat.http.RetrofitManager;
@@ -287,7 +288,7 @@ public class ChattingPresenter implements GoogleApiClient.ConnectionCallbacks, L
         if (!StringUtils.isEmpty(token)) {
             FileUtils.deleteAll();
 
-            int chatCount = SrPreference.getInteger("chat.count", 1);
+            int chatCount = SrPreference.getInteger(SrPreference.CHAT_COUNT, 1);
 
             // Every fifth count (5, 10, 15…) shows the interstitial, and onAdClosed then calls
             // connect(). If no ad is loaded yet, it connects directly so the user is never left
@@ -307,7 +308,7 @@ public class ChattingPresenter implements GoogleApiClient.ConnectionCallbacks, L
             if (valid) {
                 ConnectForm form = ConnectForm.builder().uuid(UserContext.uuid()).fcmToken(UserContext.getMeToken())
                         .versionCode(VersionUtils.getVersionCode()).myClientType("DRUGCHAT")
-                        .languageCode(SrPreference.getString("priority.selected.language", null)).build();
+                        .languageCode(SrPreference.getString(SrPreference.PRIORITY_LANGUAGE, null)).build();
 
                 // On success the old messages are cleared and the view waits for a partner. On
                 // failure it shows DISCONNECT.
@@ -456,7 +457,7 @@ public class ChattingPresenter implements GoogleApiClient.ConnectionCallbacks, L
             if (UserContext.isAvailableLocation()) {
                 chattingView.addMessage(dto.getChatMessage());
             }
-        } else if (action.equals("action.registration.complete")) {
+        } else if (action.equals(RanchatInstanceIDListenerService.ACTION_REGISTRATION_COMPLETE)) {
             connect();
 
         } else if (action.equals(FcmType.NOTICE.name())) {

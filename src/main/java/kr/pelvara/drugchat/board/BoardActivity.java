@@ -182,7 +182,7 @@ public class BoardActivity extends RxAppCompatActivity implements SwipeRefreshLa
             case R.id.action_board_my_board: {
                 Intent intent = new Intent(this, MyBoardActivity.class);
                 // View type 0 shows the user's own boards and 1 shows boards they liked.
-                intent.putExtra("key.view.type", 0);
+                intent.putExtra(MyBoardActivity.KEY_VIEW_TYPE, MyBoardActivity.VIEW_TYPE_MY_BOARD);
 
                 startActivity(intent);
             }
@@ -192,7 +192,7 @@ public class BoardActivity extends RxAppCompatActivity implements SwipeRefreshLa
 
             case R.id.action_board_my_liked_board: {
                 Intent intent = new Intent(this, MyBoardActivity.class);
-                intent.putExtra("key.view.type", 1);
+                intent.putExtra(MyBoardActivity.KEY_VIEW_TYPE, MyBoardActivity.VIEW_TYPE_LIKED_BOARD);
 
                 startActivity(intent);
             }
@@ -215,7 +215,7 @@ public class BoardActivity extends RxAppCompatActivity implements SwipeRefreshLa
     @OnItemClick(R.id.listViewBoardMessage)
     void viewBoardMessage(final int position) {
         // 게시글 읽기 횟수 증가
-        int boardViewCount = SrPreference.getInteger("board.view.count", 0);
+        int boardViewCount = SrPreference.getInteger(SrPreference.BOARD_VIEW_COUNT, 0);
         increaseBoardViewCount();
 
         if (boardViewCount % 5 == 0 && interstitialAd.isLoaded()) {
@@ -243,9 +243,9 @@ public class BoardActivity extends RxAppCompatActivity implements SwipeRefreshLa
         BoardDto board = adapter.getItem(position);
 
         Intent intent = new Intent(this, BoardMessageActivity.class);
-        intent.putExtra("key.board.id", board.getBoardId());
-        intent.putExtra("key.my.board", board.getMyBoard());
-        intent.putExtra("key.writer.unique.key", board.getWriterUniqueKey());
+        intent.putExtra(BoardMessageActivity.KEY_BOARD_ID, board.getBoardId());
+        intent.putExtra(BoardMessageActivity.KEY_MY_BOARD, board.getMyBoard());
+        intent.putExtra(BoardMessageActivity.KEY_WRITER_UNIQUE_KEY, board.getWriterUniqueKey());
 
         startActivity(intent);
 
@@ -266,13 +266,13 @@ public class BoardActivity extends RxAppCompatActivity implements SwipeRefreshLa
     }
 
     private void increaseBoardViewCount() {
-        SrPreference.putInteger("board.view.count", SrPreference.getInteger("board.view.count", 0) + 1);
+        SrPreference.putInteger(SrPreference.BOARD_VIEW_COUNT, SrPreference.getInteger(SrPreference.BOARD_VIEW_COUNT, 0) + 1);
     }
 
     @OnClick(R.id.fabWritingBoard)
     void writeNewBoard() {
         Intent intent = new Intent(this, BoardWriteActivity.class);
-        intent.putExtra("key.country.code", selectedCountryCode);
+        intent.putExtra(BoardWriteActivity.KEY_COUNTRY_CODE, selectedCountryCode);
 
         startActivity(intent);
 

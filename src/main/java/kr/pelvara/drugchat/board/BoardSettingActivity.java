@@ -59,7 +59,7 @@ public class BoardSettingActivity extends RxAppCompatActivity {
         }
 
         Bundle args = new Bundle();
-        args.putSerializable("key.userDto", userDto);
+        args.putSerializable(UserNickNameChangeDialog.KEY_USER_DTO, userDto);
         UserNickNameChangeDialog dialog = new UserNickNameChangeDialog();
         // The dialog hands back the updated user, which replaces the field and refreshes the shown
         // nickname.

@@ -144,7 +144,7 @@ public class MyBoardActivity extends RxAppCompatActivity implements SwipeRefresh
     void viewBoardMessage(final int position) {
         // The count is read before it is incremented, so stored values 0, 5, 10 trigger the ad,
         // which includes the very first view.
-        int viewCount = SrPreference.getInteger("board.view.count", 0);
+        int viewCount = SrPreference.getInteger(SrPreference.BOARD_VIEW_COUNT, 0);
         increaseBoardViewCount();
         // Show an interstitial ad on every fifth board view
         if ((viewCount % 5 == 0) && interstitialAd.isLoaded()) {
@@ -167,9 +167,9 @@ public class MyBoardActivity extends RxAppCompatActivity implements SwipeRefresh
     private void startBoardMessageActivity(int position) {
         BoardDto boardDto = adapter.getItem(position);
         Intent i = new Intent(this, BoardMessageActivity.class);
-        i.putExtra("key.board.id", boardDto.getBoardId());
-        i.putExtra("key.my.board", boardDto.getMyBoard());
-        i.putExtra("key.writer.unique.key", boardDto.getWriterUniqueKey());
+        i.putExtra(BoardMessageActivity.KEY_BOARD_ID, boardDto.getBoardId());
+        i.putExtra(BoardMessageActivity.KEY_MY_BOARD, boardDto.getMyBoard());
+        i.putExtra(BoardMessageActivity.KEY_WRITER_UNIQUE_KEY, boardDto.getWriterUniqueKey());
         startActivity(i);
         // The local view count is bumped so the row reflects this visit without refetching.
         boardDto.setViewCount(boardDto.getViewCount() + 1);
@@ -185,7 +185,7 @@ public class MyBoardActivity extends RxAppCompatActivity implements SwipeRefresh
     }
 
     private void increaseBoardViewCount() {
-        SrPreference.putInteger("board.view.count", SrPreference.getInteger("board.view.count", 0) + 1);
+        SrPreference.putInteger(SrPreference.BOARD_VIEW_COUNT, SrPreference.getInteger(SrPreference.BOARD_VIEW_COUNT, 0) + 1);
     }
 
     @Override

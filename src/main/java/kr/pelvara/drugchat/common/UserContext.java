@@ -25,12 +25,11 @@ public class UserContext {
      * preferences are cleared. Needs SrPreference initialized.
      */
     public static String uuid() {
-        String key = "user.uuid";
-        String uuid = SrPreference.getString(key, null);
+        String uuid = SrPreference.getString(SrPreference.USER_UUID, null);
         if(uuid == null) {
             // 새로운 uuid를 저장한다.
             uuid = UUID.randomUUID().toString();
-            SrPreference.putString(key, uuid);
+            SrPreference.putString(SrPreference.USER_UUID, uuid);
         }
         return uuid;
     }

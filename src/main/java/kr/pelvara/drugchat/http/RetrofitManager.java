@@ -65,7 +65,7 @@ public class RetrofitManager {
                     requestBuilder.addHeader("USER-UNIQUE-KEY", UserContext.getUserUniqueKey());
                     requestBuilder.addHeader("USER-DEVICE", Build.DEVICE);
                     requestBuilder.addHeader("USER-MANUFACTURER", Build.MANUFACTURER);
-                    requestBuilder.addHeader("USER-LANGUAGE", SrPreference.getString("priority.selected.language","none"));
+                    requestBuilder.addHeader("USER-LANGUAGE", SrPreference.getString(SrPreference.PRIORITY_LANGUAGE, "none"));
                     requestBuilder.header("USER-VERSION", String.valueOf(VersionUtils.getVersionCode()));
                     Request request = requestBuilder.build();
                     return chain.proceed(request);

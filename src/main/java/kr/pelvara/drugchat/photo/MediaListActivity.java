@@ -88,7 +88,7 @@ public class MediaListActivity extends RxAppCompatActivity {
             Intent intent = new Intent();
             // MediaEntity travels as Serializable under "key.selected.media", and the caller must
             // read the same key.
-            intent.putExtra("key.selected.media", item);
+            intent.putExtra(MediaPickActivity.KEY_SELECTED_MEDIA, item);
             setResult(RESULT_OK, intent);
             finish();
         }

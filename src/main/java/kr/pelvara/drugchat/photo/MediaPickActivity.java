@@ -102,8 +102,8 @@ public class MediaPickActivity extends RxAppCompatActivity {
         // "ALL".
         AlbumDto item = adapter.getItem(position);
         Intent intent = new Intent(this, MediaListActivity.class);
-        intent.putExtra("key.album.name", item.getAlbumName());
-        intent.putExtra("key.album.id", item.getAlbumId());
+        intent.putExtra(MediaListActivity.KEY_ALBUM_NAME, item.getAlbumName());
+        intent.putExtra(MediaListActivity.KEY_ALBUM_ID, item.getAlbumId());
         startActivityForResult(intent, REQ_PICK_PHOTO);
     }
 

@@ -13,13 +13,13 @@ public class VersionUtils {
 	 * includes the first run, when nothing is stored and the default 0 is read.
 	 */
 	public static void initialize() {
-		int lastVersion = SrPreference.getInteger("last.version", 0);
+		int lastVersion = SrPreference.getInteger(SrPreference.LAST_VERSION, 0);
 		int currentVersion = getVersionCode();
 		if (lastVersion != currentVersion) {
-			SrPreference.clear("chat.count");
+			SrPreference.clear(SrPreference.CHAT_COUNT);
 		}
 
-		SrPreference.putInteger("last.version", currentVersion);
+		SrPreference.putInteger(SrPreference.LAST_VERSION, currentVersion);
 	}
 
 	/**

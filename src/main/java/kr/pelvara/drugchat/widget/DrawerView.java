@@ -95,7 +95,7 @@ public class DrawerView extends LinearLayout {
 
         // A language the user picked earlier wins. A null or empty value falls back to the
         // language of the country the server reports.
-        String languageCode = SrPreference.getString("priority.selected.language", null);
+        String languageCode = SrPreference.getString(SrPreference.PRIORITY_LANGUAGE, null);
         if (StringUtils.isNotEmpty(languageCode)) {
             String displayLanguage = LocaleUtils.getDisplayLanguage(languageCode);
             textViewSelectedLanguage.setText(displayLanguage);
@@ -182,7 +182,7 @@ public class DrawerView extends LinearLayout {
                         final String languageCode = languageList.get(position);
                         // Uses the same key that onFinishInflate reads, so the choice is shown
                         // again the next time the drawer is built.
-                        SrPreference.putString("priority.selected.language", languageCode);
+                        SrPreference.putString(SrPreference.PRIORITY_LANGUAGE, languageCode);
                         textViewSelectedLanguage.setText(item);
                     }
                 });

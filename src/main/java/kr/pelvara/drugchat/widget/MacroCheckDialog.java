@@ -126,13 +126,13 @@ public class MacroCheckDialog extends RxDialogFragment {
      * 15, 30 and 45 show the dialog.
      */
     private boolean needDialog() {
-        int chatCount = SrPreference.getInteger("chat.count", 1);
+        int chatCount = SrPreference.getInteger(SrPreference.CHAT_COUNT, 1);
         return chatCount % MACRO_DIALOG_CYCLE == 0;
     }
 
     private void increaseChatCount() {
         // A missing value counts as 1, which matches the default in needDialog.
-        SrPreference.putInteger("chat.count", SrPreference.getInteger("chat.count", 1) + 1);
+        SrPreference.putInteger(SrPreference.CHAT_COUNT, SrPreference.getInteger(SrPreference.CHAT_COUNT, 1) + 1);
     }
 
     public void setOnMacroValidListener(OnMacroValidListener onMacroValidListener) {

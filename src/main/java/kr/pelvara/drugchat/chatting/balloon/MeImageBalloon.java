@@ -84,7 +84,7 @@ public class MeImageBalloon extends BalloonLayout {
     void viewPhoto() {
         Intent intent = new Intent(layout.getContext(), PhotoViewActivity.class);
         // Only the path is sent; the timed variant adds a timeout extra under a second key.
-        intent.putExtra("key.photo.path", message.getMediaEntity().getPath());
+        intent.putExtra(PhotoViewActivity.KEY_PHOTO_PATH, message.getMediaEntity().getPath());
         layout.getContext().startActivity(intent);
     }
 

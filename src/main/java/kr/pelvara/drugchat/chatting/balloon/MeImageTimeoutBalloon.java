@@ -96,9 +96,9 @@ public class MeImageTimeoutBalloon extends BalloonLayout {
             // is still open.
             message.setViewAt(System.currentTimeMillis());
             Intent intent = new Intent(layout.getContext(), PhotoViewActivity.class);
-            intent.putExtra("key.photo.path", message.getMediaEntity().getPath());
+            intent.putExtra(PhotoViewActivity.KEY_PHOTO_PATH, message.getMediaEntity().getPath());
             // Timeout is passed in milliseconds, unconverted.
-            intent.putExtra("key.photo.timeout", message.getTimeout());
+            intent.putExtra(PhotoViewActivity.KEY_PHOTO_TIMEOUT, message.getTimeout());
             layout.getContext().startActivity(intent);
         }
     }

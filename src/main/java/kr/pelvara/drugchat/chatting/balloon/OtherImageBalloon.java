@@ -67,7 +67,7 @@ public class OtherImageBalloon extends BalloonLayout {
     void viewPhoto() {
         Intent intent = new Intent(layout.getContext(), PhotoViewActivity.class);
         // The extra key must match the one the receiving activity reads.
-        intent.putExtra("key.photo.path", message.getMediaEntity().getPath());
+        intent.putExtra(PhotoViewActivity.KEY_PHOTO_PATH, message.getMediaEntity().getPath());
         layout.getContext().startActivity(intent);
     }
 }

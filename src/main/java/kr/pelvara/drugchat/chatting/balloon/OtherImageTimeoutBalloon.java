@@ -75,9 +75,9 @@ public class OtherImageTimeoutBalloon extends BalloonLayout {
         if (message.getViewAt() == 0) {
             message.setViewAt(System.currentTimeMillis());
             Intent intent = new Intent(layout.getContext(), PhotoViewActivity.class);
-            intent.putExtra("key.photo.path", message.getMediaEntity().getPath());
+            intent.putExtra(PhotoViewActivity.KEY_PHOTO_PATH, message.getMediaEntity().getPath());
             // The activity receives the timeout in milliseconds alongside the path.
-            intent.putExtra("key.photo.timeout", message.getTimeout());
+            intent.putExtra(PhotoViewActivity.KEY_PHOTO_TIMEOUT, message.getTimeout());
             layout.getContext().startActivity(intent);
         } else {
             Toast.makeText(layout.getContext(), R.string.already_view_image, Toast.LENGTH_SHORT).show();

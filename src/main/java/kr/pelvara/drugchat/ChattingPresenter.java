@@ -270,11 +270,11 @@ public class ChattingPresenter implements GoogleApiClient.ConnectionCallbacks, L
      */
     public boolean hasPermissionElseRequest() {
         boolean hasPermission = true;
-        int writePermissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int audioPermissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO);
+        int writePermissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int audioPermissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
 
         if (writePermissionCheck == PackageManager.PERMISSION_DENIED || audioPermissionCheck == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO}, 0);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 0);
             hasPermission = false;
         }
 
@@ -406,7 +406,7 @@ public class ChattingPresenter implements GoogleApiClient.ConnectionCallbacks, L
             selectListDialog.setListData(otherMessages);
             selectListDialog.setOnSelectItemListener((item, position) -> {
                 // Only the selected message text is sent with the report.
-                RetrofitManager.processWithProgress(activity, chattingServerApi.report((String) item),
+                RetrofitManager.processWithProgress(activity, chattingServerApi.report(item),
                         baseResponse -> Toast.makeText(activity, R.string.report_dialog_complete, Toast.LENGTH_LONG).show());
             });
 

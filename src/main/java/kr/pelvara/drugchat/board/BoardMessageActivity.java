@@ -263,7 +263,7 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
             holder.textViewWriterKey.setText(data.getName());
             holder.imageViewStar.setVisibility(data.getAdmin() ? View.VISIBLE : View.GONE);
             // Only replies flagged as the viewer's own get a delete link.
-            holder.textViewReplyDelete.setVisibility(data.getMyReply().equals(true) ? View.VISIBLE : View.GONE);
+            holder.textViewReplyDelete.setVisibility(data.getMyReply() ? View.VISIBLE : View.GONE);
             // Marks replies whose writer key equals the post writer's key from the intent.
             holder.textViewHostMark.setVisibility(StringUtils.isEquals(writerUniqueKey, data.getWriterUniqueKey()) ? View.VISIBLE : View.GONE);
             RxView.clicks(holder.textViewReplyDelete).subscribe(ignored -> showDeleteDialog(() -> {
@@ -320,7 +320,7 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
                 // event carries +1. A second tap returns to 4 and sends -1.
                 int likeAdjustCount = boardDto.getLiked() ? -1 : 1;
                 boardDto.setLikeCount(boardDto.getLikeCount() + likeAdjustCount);
-                boardDto.setLiked(boardDto.getLiked() ? false : true);
+                boardDto.setLiked(!boardDto.getLiked());
                 setTextLikeCount();
                 setLikeActive();
                 RxBus.getInstance().post(new BoardLikeCountRefreshEvent(boardId, likeAdjustCount));
@@ -329,7 +329,7 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
 
         public void setTextLikeCount() {
             // Shows the like label followed by the count, e.g. "<label> 5".
-            messageHolder.textViewLikeButton.setText(String.format("%s %d", getString(R.string.like), boardDto.getLikeCount()));
+            textViewLikeButton.setText(String.format("%s %d", getString(R.string.like), boardDto.getLikeCount()));
         }
 
         public void setLikeActive() {

@@ -46,7 +46,7 @@ public class BoardSettingActivity extends RxAppCompatActivity {
 
         // The user loads asynchronously, so the progress bar stays until initialize runs with the
         // response.
-        RetrofitManager.process(this, observable, o -> initialize((UserDto) o));
+        RetrofitManager.process(this, observable, o -> initialize(o));
     }
 
     @OnClick(R.id.textViewChangeNickName) void changeNickName() {

@@ -85,9 +85,8 @@ public class MessageUtils {
             // computation scheduler, and only once the observable is subscribed.
             Observable<Void> imageSendObservable = Observable.just(entity)
                     .subscribeOn(Schedulers.computation())
-                    .map(mediaEntity -> {
-                        return mediaEntity.resizeImage();
-                    }).flatMap(photoEntity -> {
+                    .map(mediaEntity -> mediaEntity.resizeImage())
+                    .flatMap(photoEntity -> {
                         // The file is read from the entity after resizeImage has run, so the
                         // upload sends whatever file the entity holds at that point.
                         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), entity.getFile());

@@ -28,7 +28,6 @@ public abstract class RanchatBaseAdapter<D, H> extends BaseAdapter {
 
     public RanchatBaseAdapter(Context context) {
         this.context = context;
-        dataList = Lists.newArrayList();
     }
 
     /* 데이터 카운트를 반환한다. */

@@ -64,11 +64,10 @@ public abstract class MediaDataHelper {
                                         .id(imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID)))
                                         .path(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA)))
                                         .date(imageCursor.getLong(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)) * 1000)
-                                        .folderId(imageCursor.getString((imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID))))
-                                        .folderName(imageCursor.getString((imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))))
+                                        .folderId(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID)))
+                                        .folderName(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)))
                                         .width(imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media.WIDTH)))
                                         .height(imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media.HEIGHT)))
-                                        .folderName(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)))
                                         .type(MediaEntity.Type.IMAGE)
                                         .build();
                                 result.add(mediaEntity);
@@ -93,8 +92,7 @@ public abstract class MediaDataHelper {
                                             .id(videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Video.Media._ID)))
                                             .path(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA)))
                                             .date(videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)) * 1000)
-                                            .folderId(videoCursor.getString((videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID))))
-                                            .folderName(videoCursor.getString((videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME))))
+                                            .folderId(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID)))
                                             .folderName(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)))
                                             .duration(videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION)))
                                             .type(MediaEntity.Type.VIDEO)

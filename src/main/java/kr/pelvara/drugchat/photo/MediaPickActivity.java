@@ -169,8 +169,7 @@ public class MediaPickActivity extends RxAppCompatActivity {
 
         @Override
         public Holder bindView(View parent, int position) {
-            Holder holder = new Holder();
-            return holder;
+            return new Holder();
         }
 
         @Override

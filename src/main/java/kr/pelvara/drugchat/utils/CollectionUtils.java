@@ -49,7 +49,6 @@ public class CollectionUtils {
     }
 
     public static  <E> boolean contains(List<E> list, Func1<E, Boolean> predicate) {
-        List<E> result = Lists.newArrayList();
         if (!isEmpty(list)) {
             for (E e: list) if (predicate.call(e)) return true;
         }

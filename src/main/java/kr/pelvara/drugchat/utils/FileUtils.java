@@ -141,8 +141,7 @@ public class FileUtils {
     }
 
     public static File getTempImageFile() {
-        File file = new File(BASE_FOLDER_PATH + "/temp.jpg");
-        return file;
+        return new File(BASE_FOLDER_PATH + "/temp.jpg");
     }
 
     public static void deleteAllVideoFile() {

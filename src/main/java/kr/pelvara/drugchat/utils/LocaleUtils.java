@@ -10,8 +10,7 @@ import kr.pelvara.drugchat.common.Common;
 public class LocaleUtils {
 
     public static String getDisplayLanguage(String languageCode) {
-        Locale country = new Locale(languageCode);
-        return country.getDisplayLanguage();
+        return new Locale(languageCode).getDisplayLanguage();
     }
 
     /**
@@ -19,8 +18,7 @@ public class LocaleUtils {
      * locale.
      */
     public static String getDisplayCountry(String countryCode) {
-        Locale country = new Locale("", countryCode);
-        return country.getDisplayCountry();
+        return new Locale("", countryCode).getDisplayCountry();
     }
 
     public static String getDisplayDate(Date date) {

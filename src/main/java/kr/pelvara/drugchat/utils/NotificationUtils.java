@@ -23,7 +23,6 @@ public class NotificationUtils {
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());
         builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
-        builder.setAutoCancel(true);
         Intent notificationIntent = new Intent(Common.getMainContext(), ChattingActivity.class);
         // Request code 0 with no flags reuses any existing matching PendingIntent. Tapping opens
         // ChattingActivity.

@@ -27,7 +27,6 @@ public abstract class StringUtils {
      * isNotEquals reports true for them.
      */
     public static boolean isEquals(String... strings) {
-        boolean result = false;
         if (!isEmpty(strings)) {
             String first = strings[0];
             for (String item: strings) {
@@ -37,7 +36,7 @@ public abstract class StringUtils {
             }
             return true;
         }
-        return result;
+        return false;
     }
 
     public static boolean isNotEquals(String... strings) {

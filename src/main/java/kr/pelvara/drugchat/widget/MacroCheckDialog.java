@@ -108,7 +108,7 @@ public class MacroCheckDialog extends RxDialogFragment {
     public void show(FragmentManager manager, String tag) {
         // When no check is due, the dialog is never added. The counter advances and the listener
         // is told success immediately.
-        if (needDialog() == false) {
+        if (!needDialog()) {
             increaseChatCount();
 
             if (onMacroValidListener != null) {

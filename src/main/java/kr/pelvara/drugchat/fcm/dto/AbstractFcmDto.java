@@ -32,7 +32,7 @@ public class AbstractFcmDto implements Serializable {
 
     public void handle(Context context, Intent intent) {
         // Notices are always accepted; everything else only from the current chat partner
-        if (this instanceof NoticeFcmDto || !StringUtils.isNotEquals(fromToken, UserContext.getOtherToken())) {
+        if (this instanceof NoticeFcmDto || StringUtils.isEquals(fromToken, UserContext.getOtherToken())) {
             intent.putExtra("fcmDto", this);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
@@ -46,11 +46,11 @@ public class AbstractFcmDto implements Serializable {
             // message.
             if (message != null && ((RanchatApplication) context.getApplicationContext()).isBackground()) {
                 // The toast is posted on the main thread because FCM callbacks arrive off it.
-                Observable.just(message).observeOn(AndroidSchedulers.mainThread()).subscribe(mm -> {
-                    Toast toast = Toast.makeText(Common.getMainContext(), Common.getString(R.string.stranger) + ": " + mm, Toast.LENGTH_LONG);
+                Observable.just(message).observeOn(AndroidSchedulers.mainThread()).subscribe(text -> {
+                    Toast toast = Toast.makeText(Common.getMainContext(), Common.getString(R.string.stranger) + ": " + text, Toast.LENGTH_LONG);
                     // Places the toast a quarter of the screen height below the top, for example
                     // 480 px on a 1920 px screen.
-                    int y =  ViewUtils.getScreenHeight() / 4;
+                    int y = ViewUtils.getScreenHeight() / 4;
                     toast.setGravity(Gravity.TOP, 0, y);
                     toast.show();
                 });

@@ -330,7 +330,7 @@ public class ChattingPresenter implements GoogleApiClient.ConnectionCallbacks, L
 
         if (UserContext.getOtherToken() != null) {
             DisconnectForm form = DisconnectForm.builder().uuid(UserContext.uuid()).meToken(UserContext.getMeToken())
-                    .otherToken(UserContext.getOtherToken()).otherClientType(UserContext.getClientType()).build();
+                    .otherToken(UserContext.getOtherToken()).otherClientType(UserContext.getOtherClientType()).build();
 
             RetrofitManager.process(activity, chattingServerApi.disconnect(form),
                     baseResponse -> {
@@ -355,7 +355,7 @@ public class ChattingPresenter implements GoogleApiClient.ConnectionCallbacks, L
         chattingView.notTyping();
 
         DisconnectForm form = DisconnectForm.builder().uuid(UserContext.uuid()).meToken(UserContext.getMeToken())
-                .otherToken(UserContext.getOtherToken()).otherClientType(UserContext.getClientType()).build();
+                .otherToken(UserContext.getOtherToken()).otherClientType(UserContext.getOtherClientType()).build();
 
         RetrofitManager.processWithProgress(activity, chattingServerApi.disconnect(form),
                 baseResponse -> {

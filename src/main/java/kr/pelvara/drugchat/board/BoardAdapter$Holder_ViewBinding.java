@@ -29,7 +29,7 @@ public class BoardAdapter$Holder_ViewBinding<T extends BoardAdapter.Holder> impl
     target.textViewWriterKey = Utils.findRequiredViewAsType(source, R.id.textViewWriterKey, "field 'textViewWriterKey'", TextView.class);
     target.textViewCreatedAt = Utils.findRequiredViewAsType(source, R.id.textViewCreatedAt, "field 'textViewCreatedAt'", TextView.class);
     target.textViewReplyCount = Utils.findRequiredViewAsType(source, R.id.textViewReplyCount, "field 'textViewReplyCount'", TextView.class);
-    target.textViewReplyLikeCount = Utils.findRequiredViewAsType(source, R.id.textViewLikeCount, "field 'textViewReplyLikeCount'", TextView.class);
+    target.textViewLikeCount = Utils.findRequiredViewAsType(source, R.id.textViewLikeCount, "field 'textViewLikeCount'", TextView.class);
     target.textViewBoardType = Utils.findRequiredViewAsType(source, R.id.textViewBoardType, "field 'textViewBoardType'", TextView.class);
     target.imageViewStar = Utils.findRequiredViewAsType(source, R.id.imageViewStar, "field 'imageViewStar'", ImageView.class);
   }
@@ -47,7 +47,7 @@ public class BoardAdapter$Holder_ViewBinding<T extends BoardAdapter.Holder> impl
     target.textViewWriterKey = null;
     target.textViewCreatedAt = null;
     target.textViewReplyCount = null;
-    target.textViewReplyLikeCount = null;
+    target.textViewLikeCount = null;
     target.textViewBoardType = null;
     target.imageViewStar = null;
 

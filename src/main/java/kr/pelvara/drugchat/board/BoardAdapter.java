@@ -37,7 +37,7 @@ public class BoardAdapter extends RanchatBaseAdapter<BoardDto, BoardAdapter.Hold
         holder.textViewTitle.setText(data.getTitle());
         holder.textViewReplyCount.setText(String.valueOf(data.getReplyCount()));
         holder.textViewReadCount.setText(String.valueOf(data.getViewCount()));
-        holder.textViewReplyLikeCount.setText(String.valueOf(data.getLikeCount()));
+        holder.textViewLikeCount.setText(String.valueOf(data.getLikeCount()));
         holder.textViewCountry.setText(LocaleUtils.getDisplayCountry(data.getCountryCode()));
         holder.textViewCreatedAt.setText(LocaleUtils.getDisplayDate(data.getCreatedAt()));
         holder.imageViewStar.setVisibility(data.getAdmin() ? View.VISIBLE : View.GONE);
@@ -92,11 +92,7 @@ public class BoardAdapter extends RanchatBaseAdapter<BoardDto, BoardAdapter.Hold
         @BindView(R.id.textViewWriterKey) TextView textViewWriterKey;
         @BindView(R.id.textViewCreatedAt) TextView textViewCreatedAt;
         @BindView(R.id.textViewReplyCount) TextView textViewReplyCount;
-        /**
-         * The field name differs from the layout id. It is bound to textViewLikeCount and shows
-         * the like count.
-         */
-        @BindView(R.id.textViewLikeCount) TextView textViewReplyLikeCount;
+        @BindView(R.id.textViewLikeCount) TextView textViewLikeCount;
         @BindView(R.id.textViewBoardType) TextView textViewBoardType;
         @BindView(R.id.imageViewStar) ImageView imageViewStar;
     }

@@ -65,7 +65,7 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
     private ChattingServerApi chattingServerApi;
 
     private Long boardId;
-    private boolean myboard;
+    private boolean myBoard;
     private String writerUniqueKey;
 
     private ReplyAdapter adapter;
@@ -94,7 +94,7 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
 
         //nullable 아님
         boardId = getIntent().getLongExtra(KEY_BOARD_ID, -1L);
-        myboard = getIntent().getBooleanExtra(KEY_MY_BOARD, false);
+        myBoard = getIntent().getBooleanExtra(KEY_MY_BOARD, false);
         writerUniqueKey = getIntent().getStringExtra(KEY_WRITER_UNIQUE_KEY);
 
         adapter = new ReplyAdapter();
@@ -127,7 +127,7 @@ public class BoardMessageActivity extends RxAppCompatActivity implements SwipyRe
         MenuItem item = menu.findItem(R.id.action_menu_delete);
         // The delete action appears only when the opener passed KEY_MY_BOARD as true. A missing
         // extra reads as false.
-        item.setVisible(myboard);
+        item.setVisible(myBoard);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -106,7 +106,7 @@ public class BoardWriteActivity extends RxAppCompatActivity {
                 .build());
 
         // On success, a reload event is posted so subscribers refresh before this screen closes.
-        RetrofitManager.processWithProgress(this, observable, baseResponse -> {
+        RetrofitManager.processWithProgress(this, observable, aVoid -> {
             RxBus.getInstance().post(new BoardReLoadEvent());
             finish();
         });

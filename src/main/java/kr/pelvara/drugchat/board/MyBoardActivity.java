@@ -128,16 +128,16 @@ public class MyBoardActivity extends RxAppCompatActivity implements SwipeRefresh
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
+        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                b = true;
+                result = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return b;
+        return result;
     }
 
     @OnItemClick(R.id.listViewMyBoard)
@@ -166,11 +166,11 @@ public class MyBoardActivity extends RxAppCompatActivity implements SwipeRefresh
 
     private void startBoardMessageActivity(int position) {
         BoardDto boardDto = adapter.getItem(position);
-        Intent i = new Intent(this, BoardMessageActivity.class);
-        i.putExtra(BoardMessageActivity.KEY_BOARD_ID, boardDto.getBoardId());
-        i.putExtra(BoardMessageActivity.KEY_MY_BOARD, boardDto.getMyBoard());
-        i.putExtra(BoardMessageActivity.KEY_WRITER_UNIQUE_KEY, boardDto.getWriterUniqueKey());
-        startActivity(i);
+        Intent intent = new Intent(this, BoardMessageActivity.class);
+        intent.putExtra(BoardMessageActivity.KEY_BOARD_ID, boardDto.getBoardId());
+        intent.putExtra(BoardMessageActivity.KEY_MY_BOARD, boardDto.getMyBoard());
+        intent.putExtra(BoardMessageActivity.KEY_WRITER_UNIQUE_KEY, boardDto.getWriterUniqueKey());
+        startActivity(intent);
         // The local view count is bumped so the row reflects this visit without refetching.
         boardDto.setViewCount(boardDto.getViewCount() + 1);
         adapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class MessageUtils {
                     .fcmMeToken(UserContext.getMeToken())
                     .fcmOtherToken(UserContext.getOtherToken())
                     .message(message.getContent())
-                    .otherClientType(UserContext.getClientType())
+                    .otherClientType(UserContext.getOtherClientType())
                     .build();
             RetrofitManager.process(context, getApi().sendTextMessage(chatForm), aVoid -> {
                 message.setProgress(false);
@@ -98,14 +98,14 @@ public class MessageUtils {
                                         message.getTimeout(),
                                         entity.getWidth(),
                                         entity.getHeight(),
-                                        RequestBody.create(MediaType.parse("text/plain"), UserContext.getClientType())) :
+                                        RequestBody.create(MediaType.parse("text/plain"), UserContext.getOtherClientType())) :
                                 getApi().sendImageMessage(
                                         RequestBody.create(MediaType.parse("text/plain"), UserContext.getMeToken()),
                                         RequestBody.create(MediaType.parse("text/plain"), UserContext.getOtherToken()),
                                         MultipartBody.Part.createFormData("image", entity.getFile().getName(), image),
                                         entity.getWidth(),
                                         entity.getHeight(),
-                                        RequestBody.create(MediaType.parse("text/plain"), UserContext.getClientType()));
+                                        RequestBody.create(MediaType.parse("text/plain"), UserContext.getOtherClientType()));
                     });
             RetrofitManager.process(context, imageSendObservable, aVoid -> {
                 message.setProgress(false);
@@ -137,7 +137,7 @@ public class MessageUtils {
                     RequestBody.create(MediaType.parse("text/plain"), UserContext.getMeToken()),
                     RequestBody.create(MediaType.parse("text/plain"), UserContext.getOtherToken()),
                     MultipartBody.Part.createFormData("audio", file.getName(), audio),
-                    RequestBody.create(MediaType.parse("text/plain"), UserContext.getClientType()));
+                    RequestBody.create(MediaType.parse("text/plain"), UserContext.getOtherClientType()));
             RetrofitManager.process(context, observable, aVoid -> {
                 message.setProgress(false);
                 message.setError(false);
@@ -175,7 +175,7 @@ public class MessageUtils {
                                 MultipartBody.Part.createFormData("thumbImage", entity.getThumbFile().getName(), thumbnail),
                                 entity.getWidth(),
                                 entity.getHeight(),
-                                RequestBody.create(MediaType.parse("text/plain"), UserContext.getClientType()));
+                                RequestBody.create(MediaType.parse("text/plain"), UserContext.getOtherClientType()));
                     });
             RetrofitManager.process(context, videoSendObservable, aVoid -> {
                 message.setProgress(false);
@@ -198,7 +198,7 @@ public class MessageUtils {
         Observable<Void> observable = getApi().infoTyping(
                 UserContext.getMeToken(),
                 UserContext.getOtherToken(),
-                UserContext.getClientType());
+                UserContext.getOtherClientType());
         RetrofitManager.process(context, observable, null, null, false);
     }
 
@@ -211,7 +211,7 @@ public class MessageUtils {
                 UserContext.getMeToken(),
                 UserContext.getOtherToken(),
                 latitude, longitude,
-                UserContext.getClientType());
+                UserContext.getOtherClientType());
         RetrofitManager.process(context, observable, null, null, false);
     }
 

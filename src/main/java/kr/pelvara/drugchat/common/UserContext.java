@@ -13,7 +13,7 @@ public class UserContext {
 
     private static String meToken; // 사용자 FCM 토큰
     private static String otherToken; // 연결된 사용자 FCM 토큰
-    private static String clientType; // 연결된 사용자 클라이언트 타입
+    private static String otherClientType; // 연결된 사용자 클라이언트 타입
     private static Double latitude; // 사용자 위도
     private static Double longitude; // 사용자 경도
     private static Double otherLatitude; // 다른 사용자 위도
@@ -50,15 +50,12 @@ public class UserContext {
         UserContext.otherToken = otherToken;
     }
 
-    /**
-     * Returns the peer's client type, the value set by setOtherClientType.
-     */
-    public static String getClientType() {
-        return clientType;
+    public static String getOtherClientType() {
+        return otherClientType;
     }
 
-    public static void setOtherClientType(String clientType) {
-        UserContext.clientType = clientType;
+    public static void setOtherClientType(String otherClientType) {
+        UserContext.otherClientType = otherClientType;
     }
 
     public static Double getLatitude() {

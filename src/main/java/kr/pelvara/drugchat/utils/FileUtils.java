@@ -78,13 +78,13 @@ public class FileUtils {
     }
 
 
-    public static void copy(File file1, File file2) {
+    public static void copy(File source, File target) {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
 
         try {
-            inputStream = new FileInputStream(file1);
-            outputStream = new FileOutputStream(file2);
+            inputStream = new FileInputStream(source);
+            outputStream = new FileOutputStream(target);
 
             // The buffer is 1 KiB. read returns -1 at the end of input, which ends the loop.
             byte[] buffer = new byte[1024];

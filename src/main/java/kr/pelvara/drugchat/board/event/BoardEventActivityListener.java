@@ -14,14 +14,14 @@ public class BoardEventActivityListener {
      * Work runs off the main thread, but the action runs on the main thread and stops with the
      * activity's lifecycle.
      */
-    public static <T> void listen(RxAppCompatActivity activity, Class<T> klass, Action1<T> subscribe) {
+    public static <T> void listen(RxAppCompatActivity activity, Class<T> klass, Action1<T> onEvent) {
 
         RxBus.getInstance()
                 .listen(klass)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
-                .subscribe(subscribe);
+                .subscribe(onEvent);
 
     }
 

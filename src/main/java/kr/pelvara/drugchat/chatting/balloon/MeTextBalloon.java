@@ -40,11 +40,8 @@ public class MeTextBalloon extends BalloonLayout {
     @BindView(R.id.progressMessage)
     ProgressBar progressMessage;
 
-    /**
-     * dataSetChanged is stored by the base class as notifyDataSetChanged and refreshes the list.
-     */
-    public MeTextBalloon(View view, Action0 dataSetChanged) {
-        super(view, R.id.layoutMessageMeText, dataSetChanged);
+    public MeTextBalloon(View view, Action0 notifyDataSetChanged) {
+        super(view, R.id.layoutMessageMeText, notifyDataSetChanged);
     }
 
     @Override

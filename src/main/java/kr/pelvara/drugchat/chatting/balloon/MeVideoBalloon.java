@@ -36,8 +36,8 @@ public class MeVideoBalloon extends BalloonLayout {
     @BindView(R.id.textViewVideoSentAt)
     TextView textViewVideoSentAt;
 
-    public MeVideoBalloon(View rootView, Action0 action) {
-        super(rootView, R.id.layoutMessageMeVideo, action);
+    public MeVideoBalloon(View rootView, Action0 notifyDataSetChanged) {
+        super(rootView, R.id.layoutMessageMeVideo, notifyDataSetChanged);
     }
 
     @Override

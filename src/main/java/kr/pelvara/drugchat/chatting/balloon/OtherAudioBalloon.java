@@ -25,8 +25,8 @@ public class OtherAudioBalloon extends BalloonLayout {
     @BindView(R.id.textViewOtherAudioReceivedAt)
     TextView textViewOtherAudioReceivedAt;
 
-    public OtherAudioBalloon(View rootView, Action0 action) {
-        super(rootView, R.id.layoutMessageOtherAudio, action);
+    public OtherAudioBalloon(View rootView, Action0 notifyDataSetChanged) {
+        super(rootView, R.id.layoutMessageOtherAudio, notifyDataSetChanged);
     }
 
     @Override

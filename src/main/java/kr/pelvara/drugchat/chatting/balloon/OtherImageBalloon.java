@@ -32,8 +32,8 @@ public class OtherImageBalloon extends BalloonLayout {
     @BindView(R.id.textViewOtherImageReceivedAt)
     TextView textViewOtherImageReceivedAt;
 
-    public OtherImageBalloon(View rootView, Action0 action) {
-        super(rootView, R.id.layoutMessageOtherImage, action);
+    public OtherImageBalloon(View rootView, Action0 notifyDataSetChanged) {
+        super(rootView, R.id.layoutMessageOtherImage, notifyDataSetChanged);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class OtherImageTimeoutBalloon extends BalloonLayout {
     @BindView(R.id.textViewOtherImageTimeoutReceivedAt)
     TextView textViewOtherImageTimeoutReceivedAt;
 
-    public OtherImageTimeoutBalloon(View rootView, Action0 action) {
-        super(rootView, R.id.layoutMessageOtherImageTimeout, action);
+    public OtherImageTimeoutBalloon(View rootView, Action0 notifyDataSetChanged) {
+        super(rootView, R.id.layoutMessageOtherImageTimeout, notifyDataSetChanged);
     }
 
     @Override

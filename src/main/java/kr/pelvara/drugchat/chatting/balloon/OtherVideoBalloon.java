@@ -68,10 +68,10 @@ public class OtherVideoBalloon extends BalloonLayout {
     }
 
     @OnClick(R.id.imageViewVideoMessageOther)
-    void viewPhoto() {
+    void viewVideo() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri photoURI = Uri.parse(message.getMediaEntity().getPath());
-        intent.setDataAndType(photoURI, "video/*");
+        Uri uri = Uri.parse(message.getMediaEntity().getPath());
+        intent.setDataAndType(uri, "video/*");
         layout.getContext().startActivity(intent);
     }
 }

@@ -26,7 +26,7 @@ public class OtherVideoBalloon_ViewBinding<T extends OtherVideoBalloon> implemen
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.imageViewVideoMessageOther, "field 'imageViewVideoMessageOther' and method 'viewPhoto'");
+    view = Utils.findRequiredView(source, R.id.imageViewVideoMessageOther, "field 'imageViewVideoMessageOther' and method 'viewVideo'");
     target.imageViewVideoMessageOther = Utils.castView(view, R.id.imageViewVideoMessageOther, "field 'imageViewVideoMessageOther'", ImageView.class);
     imageViewVideoMessageOtherView = view;
     // DebouncingOnClickListener drops a tap arriving before the previous one has been handled, so
@@ -34,7 +34,7 @@ public class OtherVideoBalloon_ViewBinding<T extends OtherVideoBalloon> implemen
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.viewPhoto();
+        target.viewVideo();
       }
     });
     target.textViewOtherVideoReceivedAt = Utils.findRequiredViewAsType(source, R.id.textViewOtherVideoReceivedAt, "field 'textViewOtherVideoReceivedAt'", TextView.class);
